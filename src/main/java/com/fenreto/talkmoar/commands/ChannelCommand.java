@@ -52,9 +52,9 @@ public class ChannelCommand implements CommandExecutor {
 
 		Channel chan = null;
 
-		// Channels are matched on display name ignoring case; the first match wins.
+		// Channels are matched on name ignoring case; the first match wins.
 		for (Channel x : plugin.channels) {
-			if (x.getDisplayName().equalsIgnoreCase(args[0])) {
+			if (x.getName().equalsIgnoreCase(args[0])) {
 				chan = x;
 				break;
 			}

@@ -42,9 +42,9 @@ public class PartCommand implements CommandExecutor {
 
 		Channel chan = null;
 
-		// Display names are matched ignoring case, and the first match wins.
+		// Names are matched ignoring case, and the first match wins.
 		for (Channel x : plugin.channels) {
-			if (x.getDisplayName().equalsIgnoreCase(args[0])) {
+			if (x.getName().equalsIgnoreCase(args[0])) {
 				chan = x;
 				break;
 			}

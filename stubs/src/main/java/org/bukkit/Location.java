@@ -1,0 +1,28 @@
+package org.bukkit;
+
+/**
+ * Stand-in of Bukkit's Location: a point in the stand-in server's one world.
+ */
+public class Location {
+	private final double x;
+	private final double y;
+	private final double z;
+
+	public Location(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+}

@@ -1,0 +1,8 @@
+package org.bukkit;
+
+/**
+ * Stand-in of Bukkit's OfflinePlayer.
+ */
+public interface OfflinePlayer {
+	boolean isOnline();
+}
