@@ -1,6 +1,7 @@
 package com.fenreto.talkmoar;
 
 import com.fenreto.talkmoar.chat.Channel;
+import com.fenreto.talkmoar.commands.BanCommand;
 import com.fenreto.talkmoar.commands.CreateCommand;
 import com.fenreto.talkmoar.commands.DeleteCommand;
 import com.fenreto.talkmoar.commands.DeopCommand;
@@ -19,6 +20,7 @@ import com.fenreto.talkmoar.commands.SetPrivateCommand;
 import com.fenreto.talkmoar.commands.SwitchCommand;
 import com.fenreto.talkmoar.commands.TMCommand;
 import com.fenreto.talkmoar.commands.ToCommand;
+import com.fenreto.talkmoar.commands.UnbanCommand;
 import com.fenreto.talkmoar.commands.UninviteCommand;
 import com.fenreto.talkmoar.commands.VersionCommand;
 import com.fenreto.talkmoar.regions.Region;
@@ -224,6 +226,8 @@ public class TalkMoar extends JavaPlugin {
 		executors.put("version", new VersionCommand(this));
 		executors.put("op", new OpCommand(this));
 		executors.put("deop", new DeopCommand(this));
+		executors.put("ban", new BanCommand(this));
+		executors.put("unban", new UnbanCommand(this));
 		executors.put("create", new CreateCommand(this));
 		executors.put("delete", new DeleteCommand(this));
 		executors.put("region-create", new RegionCreateCommand(this));

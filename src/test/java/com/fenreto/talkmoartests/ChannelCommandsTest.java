@@ -123,4 +123,45 @@ public class ChannelCommandsTest extends ServerTestBase {
 				"[bob] (*) [Trade] alice joined the channel.", "[bob] (3) [Trade] [Admin] alice: three",
 				"[bob] Playback complete.");
 	}
+
+	@Test
+	public void banThrowsOutAndKeepsOutUntilUnban() throws Exception {
+		run("alice: /talkmoar create Trade", "bob: /talkmoar join Trade");
+		assertPrinted(run("bob: /talkmoar ban carol Trade"), "[bob] Permission denied in that channel.");
+
+		assertPrinted(run("alice: /talkmoar ban bob"), "[alice] [Trade] bob was banned.", "[bob] [Trade] bob was banned.");
+		assertNotPrinted(run("alice: deal"), "[bob]");
+		assertPrinted(run("bob: /talkmoar join Trade"), "[bob] You are banned from that channel.");
+		assertPrinted(run("alice: /talkmoar ban bob"), "[alice] That player is already banned.");
+
+		assertPrinted(run("alice: /talkmoar unban bob Trade"), "[alice] [Trade] bob was unbanned.");
+		assertPrinted(run("bob: /talkmoar join Trade"), "[bob] Joined successfully.");
+		assertPrinted(run("alice: /talkmoar unban bob"), "[alice] That player is not banned.");
+	}
+
+	@Test
+	public void mainHasNoOwner() throws Exception {
+		assertPrinted(run("alice: /talkmoar delete main"), "[alice] You are not the owner of that channel.");
+		assertPrinted(run("alice: /talkmoar op bob"), "[alice] You are not the owner of that channel.");
+		assertPrinted(run("alice: /talkmoar deop bob"), "[alice] You are not the owner of that channel.");
+	}
+
+	@Test
+	public void switchedMemberFallsBackToMainOnDeleteAndBan() throws Exception {
+		run("alice: /talkmoar create Trade", "bob: /talkmoar switch Trade");
+		assertPrinted(run("alice: /talkmoar delete Trade"), "[carol] [Main] bob joined the channel.",
+				"[alice] Channel deletion successful.");
+		assertPrinted(run("bob: hi"), "[carol] [Main] [Admin] bob: hi");
+
+		run("alice: /talkmoar create Games", "bob: /talkmoar switch Games");
+		assertPrinted(run("alice: /talkmoar ban bob Games"), "[carol] [Main] bob joined the channel.");
+		assertPrinted(run("bob: hi again"), "[carol] [Main] [Admin] bob: hi again");
+	}
+
+	@Test
+	public void leavingTheActiveChannelFallsBackToMain() throws Exception {
+		run("alice: /talkmoar create Trade", "bob: /talkmoar join Trade", "bob: /talkmoar to Trade");
+		run("bob: /talkmoar leave Trade");
+		assertPrinted(run("bob: hi"), "[carol] [Main] [Admin] bob: hi");
+	}
 }

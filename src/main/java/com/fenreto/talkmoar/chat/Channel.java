@@ -155,6 +155,12 @@ public class Channel
 			case DEOPPED:
 				cf.setMessage((String) this.plugin.getConfig().get("format.deopped"));
 				break;
+			case BAN:
+				cf.setMessage((String) this.plugin.getConfig().get("format.banned"));
+				break;
+			case UNBAN:
+				cf.setMessage((String) this.plugin.getConfig().get("format.unbanned"));
+				break;
 			case PRIVACY_CHANGE:
 				cf.setMessage((String) this.plugin.getConfig().get("format.privacy-change"));
 				break;
@@ -245,9 +251,9 @@ public class Channel
 		this.players.remove(player);
 
 		// Falls back to global chat only when the active-channel entry points here and the player
-		// is still listed as a member.
+		// is still a member of global chat.
 		if (this.plugin.activeChannels.containsKey(player) && this.plugin.activeChannels.get(player).equals(this) &&
-				this.plugin.activeChannels.get(player).hasPlayer(player)) {
+				this.plugin.globalChat.hasPlayer(player)) {
 			this.plugin.globalChat.makeActive(player);
 		}
 	}
@@ -369,6 +375,9 @@ public class Channel
 				this.players.remove(player);
 
 				if (this.plugin.activeChannels.containsKey(player) && this.plugin.activeChannels.get(player).equals(this)) {
+					if (!this.plugin.globalChat.hasPlayer(player)) {
+						this.plugin.globalChat.addPlayer(player);
+					}
 					this.plugin.globalChat.makeActive(player);
 				}
 			}

@@ -52,7 +52,7 @@ public class DeleteCommand implements TMCommand
 			return true;
 		}
 
-		if (!chan.getOwner().equals(player)) {
+		if (!player.equals(chan.getOwner())) {
 			player.sendMessage(ChatColor.RED + "You are not the owner of that channel.");
 			return true;
 		}
@@ -71,6 +71,9 @@ public class DeleteCommand implements TMCommand
 			// Only players whose active channel was this one fall back to global chat. Others keep
 			// their active channel.
 			if (this.plugin.activeChannels.containsKey(target) && this.plugin.activeChannels.get(target).equals(chan)) {
+				if (!this.plugin.globalChat.hasPlayer(target)) {
+					this.plugin.globalChat.addPlayer(target);
+				}
 				this.plugin.globalChat.makeActive(target);
 			}
 

@@ -60,7 +60,7 @@ public class DeopCommand implements TMCommand
 			return true;
 		}
 
-		if (!chan.getOwner().equals(player)) {
+		if (!player.equals(chan.getOwner())) {
 			player.sendMessage(ChatColor.RED + "You are not the owner of that channel.");
 			return true;
 		}
