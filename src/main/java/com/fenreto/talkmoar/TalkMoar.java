@@ -328,7 +328,7 @@ public class TalkMoar extends JavaPlugin {
 	 */
 	public Region getRegion(String name) {
 		for (Region region : regions) {
-			if (name.toLowerCase().startsWith(name.toLowerCase())) {
+			if (region.getName().toLowerCase().startsWith(name.toLowerCase())) {
 				return region;
 			}
 		}
@@ -343,7 +343,7 @@ public class TalkMoar extends JavaPlugin {
 	 */
 	public Region getRegionExact(String name) {
 		for (Region region : regions) {
-			if (name.toLowerCase().equals(name.toLowerCase())) {
+			if (name.toLowerCase().equals(region.getName().toLowerCase())) {
 				return region;
 			}
 		}
