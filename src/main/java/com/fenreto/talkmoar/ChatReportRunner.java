@@ -67,7 +67,7 @@ public class ChatReportRunner implements Runnable {
 			log.severe(ex.toString());
 			return;
 		}
-		conn.setDoInput(false);
+		conn.setDoInput(true);
 		// Output must be enabled before getOutputStream is called; for an HTTP URL this makes the
 		// request a POST.
 		conn.setDoOutput(true);
@@ -111,6 +111,8 @@ public class ChatReportRunner implements Runnable {
 			out.writeBytes(content);
 			out.flush();
 			out.close();
+			// The request is only sent once its response is asked for.
+			conn.getInputStream().close();
 		} catch (IOException ex) {
 			log.severe("[TalkMoar] Error while reporting message ID #"
 					+ msg.getId() + "!");
