@@ -199,10 +199,8 @@ public class Server {
 	private void chat(Player player, String message) {
 		PlayerChatEvent event = new PlayerChatEvent(player, message, new HashSet<>(players.values()));
 		pluginManager.callEvent(event);
-		if (!event.isCancelled()) {
-			for (Player recipient : event.getRecipients()) {
-				recipient.sendMessage("<" + player.getDisplayName() + "> " + message);
-			}
+		for (Player recipient : event.getRecipients()) {
+			recipient.sendMessage("<" + player.getDisplayName() + "> " + message);
 		}
 	}
 

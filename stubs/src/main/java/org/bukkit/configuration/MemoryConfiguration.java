@@ -44,8 +44,9 @@ public class MemoryConfiguration {
 	@SuppressWarnings("unchecked")
 	public MemoryConfiguration getConfigurationSection(String path) {
 		MemoryConfiguration section = new MemoryConfiguration();
-		if (find(path) instanceof Map) {
-			section.map = (Map<String, Object>) find(path);
+		Object value = find(path);
+		if (value instanceof Map) {
+			section.map = (Map<String, Object>) value;
 		}
 		if (defaults != null) {
 			section.defaults = defaults.getConfigurationSection(path);
