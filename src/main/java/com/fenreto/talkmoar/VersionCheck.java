@@ -36,12 +36,13 @@ public class VersionCheck implements Runnable {
 			} catch (NumberFormatException e) {
 				currentBuild = 0;
 			}
-			int newBuild = Integer.parseInt(br.readLine());
+			String line = br.readLine();
+			br.close();
+			int newBuild = Integer.parseInt(line);
 			// newBuild is only ever raised here and never reset to -1.
 			if (newBuild > currentBuild) {
 				plugin.newBuild = newBuild;
 			}
-			br.close();
 		} catch (Exception ex) {
 			// A failed version check is silently ignored
 		}

@@ -71,8 +71,8 @@ public class ChannelCommandsTest extends ServerTestBase {
 		assertPrinted(run("bob: /talkmoar to Games"), "[bob] You are not in that channel.");
 
 		run("bob: /talkmoar switch Trade");
-		assertPrinted(run("bob: /talkmoar to main"), "[carol] [Main] bob joined the channel.");
-		assertPrinted(run("bob: hi"), "[carol] [Main] [Admin] bob: hi");
+		assertPrinted(run("bob: /talkmoar to main"), "[console] [Main] bob joined the channel.");
+		assertPrinted(run("bob: hi"), "[console] [Main] [Admin] bob: hi");
 	}
 
 	@Test
@@ -114,8 +114,9 @@ public class ChannelCommandsTest extends ServerTestBase {
 	public void playbackShowsTheLastLinesWithTheirIds() throws Exception {
 		run("alice: one", "alice: two", "alice: /talkmoar create Trade", "alice: three");
 
-		String out = run("bob: /talkmoar playback 2");
-		assertPrinted(out, "[bob] (1) [Main] [Admin] alice: one", "[bob] (2) [Main] [Admin] alice: two");
+		String out = run("bob: /talkmoar playback 3");
+		assertPrinted(out, "[bob] (1) [Main] [Admin] alice: one", "[bob] (2) [Main] [Admin] alice: two",
+				"[bob] (*) [Main] alice left the channel.");
 		assertNotPrinted(out, "bob joined");
 
 		out = run("bob: /talkmoar playback all Trade");

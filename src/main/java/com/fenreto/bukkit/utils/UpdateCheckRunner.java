@@ -52,7 +52,13 @@ public class UpdateCheckRunner implements Runnable {
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 			// Only the first line of the response is read; it is taken to be the latest version.
-			updateVersion = in.readLine();
+			String latest = in.readLine();
+			in.close();
+			// An empty response is a failed check, which leaves updateVersion as it was.
+			if (latest == null) {
+				return;
+			}
+			updateVersion = latest;
 			// The match is exact, so any different string, an older version included, counts as an
 			// update.
 			if (!updateVersion.equals(plugin.getDescription().getVersion())) {
@@ -61,8 +67,6 @@ public class UpdateCheckRunner implements Runnable {
 			} else {
 				updateAvailable = false;
 			}
-
-			in.close();
 		} catch (Exception ex) {
 			// A failed update check is silently ignored
 		}

@@ -48,7 +48,7 @@ public class CreateCommand implements TMCommand
 
 		Channel chan = new Channel(this.plugin, args.get(0));
 
-		if (this.plugin.globalChat.equals(player)) {
+		if (this.plugin.globalChat.hasPlayer(player)) {
 			this.plugin.globalChat.removePlayer(player);
 		}
 

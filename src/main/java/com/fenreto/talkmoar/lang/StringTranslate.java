@@ -59,7 +59,10 @@ public final class StringTranslate {
 				langConfig.setDefaults(defConfig);
 			}
 		} else {
-			langConfig = YamlConfiguration.loadConfiguration(plugin.getResource("lang_" + newLang + ".yml"));
+			InputStream defConfigStream = plugin.getResource("lang_" + newLang + ".yml");
+			// With neither file, the language is empty and every key translates to null.
+			langConfig = defConfigStream == null ? new YamlConfiguration()
+					: YamlConfiguration.loadConfiguration(defConfigStream);
 		}
 	}
 
@@ -74,7 +77,7 @@ public final class StringTranslate {
 		}
 
 		if (result.endsWith("&")) {
-			result = result.substring(0, result.length() - 2);
+			result = result.substring(0, result.length() - 1);
 		}
 
 		// Turns '&' into Minecraft's section-sign colour code marker.
