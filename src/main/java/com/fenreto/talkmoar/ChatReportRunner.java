@@ -119,6 +119,6 @@ public class ChatReportRunner implements Runnable {
 			log.severe(ex.toString());
 			return;
 		}
-	};
+	}
 
 }
